@@ -12,22 +12,22 @@ public abstract class ClassOperator<T, C, R> implements Predicate<T>, Function<T
 			@Override
 			protected R onApply(C t) {
 				return function.apply(t);
-			};
+			}
 		};
 	}
 
 	@NotNull
-	private final Class<C> Type;
+	private final Class<C> type;
 
 	public ClassOperator(@NotNull Class<C> type) {
-		Type = type;
+		this.type = type;
 	}
 
 	
 
 	@Override
 	public final boolean test(T t) {
-		return Type.isInstance(t);
+		return type.isInstance(t);
 	}
 
 	/**
@@ -36,12 +36,12 @@ public abstract class ClassOperator<T, C, R> implements Predicate<T>, Function<T
 	 */
 	@Override
 	public final R apply(T t) {
-		return onApply(Type.cast(t));
+		return onApply(type.cast(t));
 	}
 
 	@Override
 	public int hashCode() {
-		return Type.hashCode();
+		return type.hashCode();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public abstract class ClassOperator<T, C, R> implements Predicate<T>, Function<T
 		if (!(obj instanceof ClassOperator))
 			return false;
 		ClassOperator<?, ?, ?> other = (ClassOperator<?, ?, ?>) obj;
-		return Type.equals(other.Type);
+		return type.equals(other.type);
 	}
 
 	/**
