@@ -69,7 +69,7 @@ public class Base64 {
 	 * @return The base64 encoded byte array.
 	 */
 	public static byte[] encode(byte[] decoded) {
-		return Encoder.encode2(decoded);
+		return Encoder.encode(decoded);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class Base64 {
 	 * @throws Base64FormatException 
 	 */
 	public static byte[] decode(byte[] encoded) throws Base64FormatException  {
-		return Decoder.decode2(encoded);
+		return Decoder.decode(encoded);
 	}
 
 	
@@ -104,7 +104,7 @@ public class Base64 {
 		 * step can read positions 1 and 2 for 1- or 2-byte input, which then read as zero. Empty
 		 * input yields an empty array.
 		 */
-		private static byte[] encode2(byte[] data) {
+		private static byte[] encode(byte[] data) {
 			byte[] answer = null;
 			//Open an stream to write the bytes to
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -290,7 +290,7 @@ public class Base64 {
 		
 	}
 	
-	private static byte[] decode2(byte[] data) throws Base64FormatException{
+	private static byte[] decode(byte[] data) throws Base64FormatException{
 		byte[] answer = null;
 		
 		//Open an stream to write the bytes to
