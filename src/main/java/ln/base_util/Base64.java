@@ -19,8 +19,7 @@ public class Base64 {
 	public static String encode(String decoded) {
 		byte[] decodedBytes = EncodingUtil.toByteArrayWindows1252(decoded);
 		byte[] encoded = encode(decodedBytes);
-		String result =  TextFileUtil.fromByteArrayWindows1252(encoded);
-		return result;
+		return TextFileUtil.fromByteArrayWindows1252(encoded);
 	}
 	
 	/**
@@ -34,8 +33,7 @@ public class Base64 {
 	public static String decode(String encoded) throws Base64FormatException {
 		byte[] encodedBytes = EncodingUtil.toByteArrayWindows1252(encoded);
 		byte[] decoded = decode(encodedBytes);
-		String result =  TextFileUtil.fromByteArrayWindows1252(decoded);
-		return result;
+		return TextFileUtil.fromByteArrayWindows1252(decoded);
 	}
 	
 	/**
@@ -53,8 +51,7 @@ public class Base64 {
 		byte[] encodedBytes = EncodingUtil.toByteArrayWindows1252(encoded);
 		try {
 			byte[] decoded = decode(encodedBytes);
-			String result =  TextFileUtil.fromByteArrayWindows1252(decoded);
-			return result;
+			return TextFileUtil.fromByteArrayWindows1252(decoded);
 		} catch (Base64FormatException e) {
 			throw new IllegalArgumentException("could not convert: "+encoded);
 		}
@@ -105,7 +102,6 @@ public class Base64 {
 		 * input yields an empty array.
 		 */
 		private static byte[] encode(byte[] data) {
-			byte[] answer = null;
 			//Open an stream to write the bytes to
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			
@@ -213,8 +209,7 @@ public class Base64 {
 				break;
 			}
 		 
-			answer = baos.toByteArray();
-			return answer;
+			return baos.toByteArray();
 		}
 	}
 	
@@ -291,7 +286,6 @@ public class Base64 {
 	}
 	
 	private static byte[] decode(byte[] data) throws Base64FormatException{
-		byte[] answer = null;
 		
 		//Open an stream to write the bytes to
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -343,8 +337,7 @@ public class Base64 {
 		}
 		
 				 
-		answer = baos.toByteArray();
-		return answer;
+		return baos.toByteArray();
 	}
 	}
 	
