@@ -85,7 +85,7 @@ public class Base64 {
 	
 	private static class Encoder{
 	
-		private static final byte[] ALPHABET = { (byte)'A', (byte)'B', (byte)'C', (byte)'D', (byte)'E', (byte)'F', (byte)'G', (byte)'H', (byte)'I', (byte)'J', (byte)'K', (byte)'L', (byte)'M', (byte)'N', (byte)'O', (byte)'P', (byte)'Q', (byte)'R', (byte)'S', (byte)'T', (byte)'U', (byte)'V', (byte)'W', (byte)'X', (byte)'Y',(byte)'Z', (byte)'a', (byte)'b', (byte)'c', (byte)'d', (byte)'e', (byte)'f', (byte)'g', (byte)'h', (byte)'i', (byte)'j', (byte)'k', (byte)'l', (byte)'m', (byte)'n', (byte)'o', (byte)'p', (byte)'q', (byte)'r', (byte)'s', (byte)'t', (byte)'u', (byte)'v', (byte)'w', (byte)'x', (byte)'y', (byte)'z', (byte)'0', (byte)'1', (byte)'2', (byte)'3', (byte)'4', (byte)'5', (byte)'6', (byte)'7', (byte)'8', (byte)'9', (byte)'+', (byte)'/', (byte)'=' };
+		private static final byte[] ALPHABET = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y','Z', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '+', '/', '=' };
 		
 		private static final int firstSextet(byte[] b, int position) { return (b[position] & 0xFC) >> 2; }
 		
@@ -138,7 +138,7 @@ public class Base64 {
 						baos.write(ALPHABET[first]);
 						baos.write(ALPHABET[second]);
 						baos.write(ALPHABET[third]);
-					    baos.write((byte)'\n');
+					    baos.write('\n');
 						baos.write(ALPHABET[fourth]);
 						numOfCharsWrittenOnCurrentLine = 1;
 						break;
@@ -147,7 +147,7 @@ public class Base64 {
 						//The line break falls inside this group
 						baos.write(ALPHABET[first]);
 						baos.write(ALPHABET[second]);
-						baos.write((byte)'\n');
+						baos.write('\n');
 						baos.write(ALPHABET[third]);
 						baos.write(ALPHABET[fourth]);
 						numOfCharsWrittenOnCurrentLine = 2;
@@ -156,7 +156,7 @@ public class Base64 {
 					case 75:
 						//The line break falls inside this group
 						baos.write(ALPHABET[first]);
-						baos.write((byte)'\n');
+						baos.write('\n');
 						baos.write(ALPHABET[second]);
 						baos.write(ALPHABET[third]);
 						baos.write(ALPHABET[fourth]);
@@ -165,7 +165,7 @@ public class Base64 {
 	
 					case 76:
 						//The line break goes before this group
-						baos.write((byte)'\n');
+						baos.write('\n');
 						baos.write(ALPHABET[first]);
 						baos.write(ALPHABET[second]);
 						baos.write(ALPHABET[third]);
