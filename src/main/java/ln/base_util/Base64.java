@@ -286,14 +286,8 @@ public class Base64 {
 	}
 	
 	private static byte[] decode(byte[] data) throws Base64FormatException{
-		
 		//Open an stream to write the bytes to
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		
-		//Make a copy of this data
-		byte[] encodedSextets = new byte[data.length];
-		//Copy the data into the array.
-		System.arraycopy(data, 0, encodedSextets, 0, data.length);
 		
 		/*
 		 * Evaluate the bytes and write the decoded chars out.
@@ -304,9 +298,9 @@ public class Base64 {
 		// count is the number of valid sextets in group so far. Skipped bytes between characters
 		// do not split a group.
 		int count = 0;
-		for(int i = 0; i < encodedSextets.length;) {
-			while (count < 4 && i < encodedSextets.length) {
-				int nextSextet = sextetValue(encodedSextets[i++]);
+		for(int i = 0; i < data.length;) {
+			while (count < 4 && i < data.length) {
+				int nextSextet = sextetValue(data[i++]);
 				if (nextSextet >= 0) group[count++] = (byte)nextSextet;
 			}
 		 
